@@ -1,0 +1,13 @@
+// Part of the stand-in for the Paper API.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public class PlayerRespawnEvent extends Event {
+    private final Player player;
+
+    public PlayerRespawnEvent(Player player) { this.player = player; }
+
+    public Player getPlayer() { return player; }
+}

@@ -1,0 +1,6 @@
+// Part of the stand-in for the Paper API.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+    Inventory getInventory();
+}

@@ -1,0 +1,11 @@
+// Part of the stand-in for the Paper API.
+package org.bukkit.persistence;
+
+public final class PersistentDataType<T> {
+    public static final PersistentDataType<Byte> BYTE = new PersistentDataType<>(Byte.class);
+    public static final PersistentDataType<Integer> INTEGER = new PersistentDataType<>(Integer.class);
+
+    final Class<T> type;
+
+    private PersistentDataType(Class<T> type) { this.type = type; }
+}

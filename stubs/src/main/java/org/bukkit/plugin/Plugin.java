@@ -1,0 +1,6 @@
+// Part of the stand-in for the Paper API.
+package org.bukkit.plugin;
+
+public interface Plugin {
+    String getName();
+}
