@@ -57,7 +57,7 @@ class LifestealTest {
         return call(new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR, it, EquipmentSlot.HAND));
     }
 
-    boolean click(Player p, int raw, InventoryAction action) { return call(new InventoryClickEvent(p, raw, action != InventoryAction.PICKUP_ALL, action)); }
+    boolean click(Player p, int raw, InventoryAction action) { return call(new InventoryClickEvent(p, raw, action == InventoryAction.MOVE_TO_OTHER_INVENTORY, action)); }
     boolean click(Player p, int raw) { return click(p, raw, InventoryAction.PICKUP_ALL); }
 
     void eliminate(Player p) {
