@@ -62,4 +62,7 @@ public class Player extends CommandSender implements HumanEntity, OfflinePlayer 
     }
 
     public void closeInventory() { open = null; }
+
+    // The top inventory of a click or drag: the one the player has open, else the player's own.
+    public Inventory top() { return open != null ? open : inventory; }
 }

@@ -21,8 +21,7 @@ public class InventoryClickEvent extends Event implements Cancellable {
         this.action = action;
     }
 
-    // The top inventory: the one the player has open, else the player's own.
-    public Inventory getInventory() { return player.open != null ? player.open : player.getInventory(); }
+    public Inventory getInventory() { return player.top(); }
     public Inventory getClickedInventory() { return raw < 0 ? null : raw < getInventory().getSize() ? getInventory() : player.getInventory(); }
     public HumanEntity getWhoClicked() { return player; }
     public int getRawSlot() { return raw; }

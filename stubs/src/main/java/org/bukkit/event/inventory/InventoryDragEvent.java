@@ -17,6 +17,6 @@ public class InventoryDragEvent extends Event implements Cancellable {
         this.raw = raw;
     }
 
-    public Inventory getInventory() { return player.open != null ? player.open : player.getInventory(); }
+    public Inventory getInventory() { return player.top(); }
     public Set<Integer> getRawSlots() { return raw; }
 }
