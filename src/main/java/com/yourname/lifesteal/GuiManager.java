@@ -311,8 +311,14 @@ public class GuiManager implements Listener {
             p.closeInventory();
             return;
         }
-        // Read before revive, which removes the entry; "?" covers an entry that is already gone.
-        String name = plugin.hearts().eliminated().getOrDefault(target, "?");
+        // Read before revive, which removes the entry; a target already revived from another menu
+        // is refused and the beacon kept.
+        String name = plugin.hearts().eliminated().get(target);
+        if (name == null) {
+            plugin.send(p, "&cAlready revived.");
+            p.closeInventory();
+            return;
+        }
         hand.setAmount(hand.getAmount() - 1);
         plugin.hearts().revive(target, name);
         Bukkit.broadcast(LifestealPlugin.color("&b" + name + " was revived by " + p.getName() + "!"));

@@ -183,6 +183,11 @@ class LifestealTest {
         click(alice, 0);
         assertEquals(GameMode.SURVIVAL, bob.getGameMode());
         assertEquals(5, hearts(bob));
+        eliminate(bob);
+        use(alice, plugin.items().beacon());
+        plugin.hearts().revive(bob.getUniqueId(), "Bob");
+        click(alice, 0);
+        assertEquals(1, alice.getInventory().getItem(0).getAmount());
     }
 
     @Test
