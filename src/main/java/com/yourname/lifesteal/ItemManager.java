@@ -31,8 +31,8 @@ public class ItemManager {
         this.beaconKey = new NamespacedKey(plugin, "revive_beacon_item");
     }
 
-    private ItemStack build(String path, org.bukkit.Material fallback, NamespacedKey tag, int amount) {
-        org.bukkit.Material m = org.bukkit.Material.matchMaterial(
+    private ItemStack build(String path, Material fallback, NamespacedKey tag, int amount) {
+        Material m = Material.matchMaterial(
                 plugin.getConfig().getString(path + ".material", fallback.name()));
         // A missing, unknown or non-item material falls back to NETHER_STAR for hearts and BEACON
         // for beacons.
@@ -65,11 +65,11 @@ public class ItemManager {
     }
 
     public ItemStack heart(int amount) {
-        return build("heart-item", org.bukkit.Material.NETHER_STAR, heartKey, amount);
+        return build("heart-item", Material.NETHER_STAR, heartKey, amount);
     }
 
     public ItemStack beacon() {
-        return build("beacon-item", org.bukkit.Material.BEACON, beaconKey, 1);
+        return build("beacon-item", Material.BEACON, beaconKey, 1);
     }
 
     private boolean tagged(ItemStack item, NamespacedKey key) {
