@@ -142,7 +142,7 @@ public class GuiManager implements Listener {
         fill(inv);
 
         List<String> list = plugin.getConfig().getStringList("recipes." + id);
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < GRID.length; i++) {
             // Short lists, unknown names, AIR and non-item materials all leave the cell empty.
             // Example: ["DIAMOND", "AIR"] puts a diamond in slot 10 and leaves the other eight
             // cells empty.
